@@ -48,11 +48,12 @@ public class DeviceInfo {
     private Context appContext;
 
     /**
-     * initInfo always receives the application context, not the caller's context.
+     * initInfo receives the caller's context, so that an Activity fills the screen size; the
+     * application context is kept for getAppVersion.
      */
     public DeviceInfo(Context context) {
         this.appContext = context.getApplicationContext();
-        initInfo(appContext);
+        initInfo(context);
 
         // 读取渠道包类型
         Properties p = new Properties();

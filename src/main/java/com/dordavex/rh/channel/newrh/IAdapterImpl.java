@@ -339,14 +339,14 @@ public class IAdapterImpl implements IAdapter {
         }
 
         Log.v("blend", "---notifyUrl=" + notifyUrl);
-        // The amount is truncated to an int before being multiplied by 100, e.g. "6.5" gives
-        // "600". A non-numeric amount throws out of pay.
+        // The amount in fen is the amount times 100, rounded, e.g. "6.5" gives "650". A
+        // non-numeric amount throws out of pay.
         VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
                 .setAppId(vivoAppid) //游戏APP的唯一标识
                 .setCpOrderNo(payInfo.getBillNo())//游戏方订单流水号
                 .setExtInfo(payInfo.getBillNo())//游戏方扩展信息
                 .setNotifyUrl(notifyUrl)//回调接口地址
-                .setOrderAmount(Double.valueOf(payInfo.getAmount()).intValue() * 100 + "")//价格
+                .setOrderAmount(Math.round(Double.valueOf(payInfo.getAmount()) * 100) + "")//价格
                 .setProductDesc("购买物品")
                 .setProductName("购买物品") //商品名称
                 .setExpireTime("")//交易失效时间

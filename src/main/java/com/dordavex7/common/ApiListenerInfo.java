@@ -1,0 +1,6 @@
+package com.dordavex7.common;
+
+public interface ApiListenerInfo {
+
+    void onSuccess(Object obj);
+}

@@ -1,0 +1,4 @@
+package com.dordavex7.common;
+
+public interface ExitListener {
+}

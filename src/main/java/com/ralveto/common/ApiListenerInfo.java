@@ -1,0 +1,6 @@
+package com.ralveto.common;
+
+public interface ApiListenerInfo {
+
+    void onSuccess(Object obj);
+}

@@ -1,0 +1,4 @@
+package com.ralveto.common;
+
+public interface ExitListener {
+}

@@ -1,0 +1,6 @@
+package com.ralveto.common;
+
+public interface UserApiListenerInfo {
+
+    void onLogout(Object obj);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vivo union SDK (sign-in and billing, not rebuilt): only what the adapter calls.
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    void onVivoPayResult(int code, OrderResultInfo orderResultInfo);
+}
