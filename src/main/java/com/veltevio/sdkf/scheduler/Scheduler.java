@@ -8,13 +8,11 @@ import android.os.HandlerThread;
  */
 public class Scheduler {
 
-    public static final String THREAD_NAME = "sdkf-scheduler";
-
     private static Scheduler instance;
     private final Handler handler;
 
     private Scheduler() {
-        HandlerThread thread = new HandlerThread(THREAD_NAME);
+        HandlerThread thread = new HandlerThread("sdkf-scheduler");
         thread.start();
         handler = new Handler(thread.getLooper());
     }
