@@ -2,5 +2,4 @@
 package com.vivo.unionsdk.open;
 
 public class OrderResultInfo {
-    public String cpOrderNo;
 }

@@ -54,7 +54,6 @@ public class VivoUnionSDK {
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         lastPayInfo = payInfo;
         OrderResultInfo result = new OrderResultInfo();
-        result.cpOrderNo = payInfo.values.get("cpOrderNo");
         int code = nextPayCode;
         nextPayCode = -1;
         main.post(() -> callback.onVivoPayResult(code, result));
