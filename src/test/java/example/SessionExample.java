@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 import java.time.Duration;
@@ -28,7 +29,7 @@ public class SessionExample {
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
         SessionManager.getInstance().startSession(game.get());
         game.start().resume().pause().resume();
-        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals("sdkf-scheduler")) {
                 shadowOf(looper).idleFor(Duration.ofSeconds(30));
             }
