@@ -15,6 +15,7 @@ import com.Stack;
 import com.ralveto.config.AppConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Properties;
@@ -59,8 +60,8 @@ public class DeviceInfo {
         Properties p = new Properties();
 
         // If cfq.properties cannot be opened, the error is only printed and channelTag stays null.
-        try {
-            p.load(appContext.getAssets().open("cfq.properties"));
+        try (InputStream in = appContext.getAssets().open("cfq.properties")) {
+            p.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

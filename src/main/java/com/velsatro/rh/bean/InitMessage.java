@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Gson-bound init response. Field initialisers are kept when a key is absent from the JSON, but an
- * explicit JSON null replaces them.
+ * explicit JSON null replaces them, except for "Data", which fromJson2 keeps as an empty InitData.
  */
 public class InitMessage implements JsonParsable{
 
@@ -67,6 +67,12 @@ public class InitMessage implements JsonParsable{
 
         Gson gson = new Gson();
         InitMessage initMessage = gson.fromJson(json, InitMessage.class);
+        // An empty body parses to null and reads as a failed response; a null "Data" reads as empty.
+        if (initMessage == null) {
+            initMessage = new InitMessage();
+        } else if (initMessage.data == null) {
+            initMessage.data = new InitData();
+        }
 
         if(initMessage.isResult()) {
             WatchDog.adv = initMessage.data.adv;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.velsatro.rh.utils.ErrorLogger;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -25,7 +26,7 @@ public class PayMessage implements JsonParsable{
      */
     public PayData data = new PayData();
     @SerializedName("Data")
-    public JsonObject jsonData = new JsonObject();
+    public JsonElement jsonData = new JsonObject();
 
     /**
      * Never returns null. Empty or unparseable jsonData yields an empty JSONObject, and the error
@@ -58,6 +59,12 @@ public class PayMessage implements JsonParsable{
 
         Gson gson = new Gson();
         PayMessage payMessage = gson.fromJson(json, PayMessage.class);
+        // An empty body parses to null and reads as a failed response; a null "Data" reads as empty.
+        if (payMessage == null) {
+            payMessage = new PayMessage();
+        } else if (payMessage.jsonData.isJsonNull()) {
+            payMessage.jsonData = new JsonObject();
+        }
         // Must run after the first fromJson, because it reads jsonData, which that call fills from
         // "Data".
         payMessage.data = gson.fromJson(payMessage.jsonData, PayData.class);

@@ -34,6 +34,10 @@ public class ResponseBeansTest {
         assertEquals("on", WatchDog.adv);
         assertEquals("", message.getConnectMsg());
         assertEquals(0, message.getDataJson().length());
+
+        message = (InitMessage) new InitMessage().parseJson("{\"Result\":false,\"Msg\":\"no\",\"Data\":null}");
+        assertNull(message.getAppId());
+        assertFalse(((InitMessage) new InitMessage().parseJson("")).isResult());
     }
 
     @Test
@@ -46,6 +50,12 @@ public class ResponseBeansTest {
         assertEquals("k", message.getAppKey());
         assertEquals("o1", message.getOrderId());
         assertEquals("o1", message.getJsonObject().optString("orderId"));
+
+        message = (PayMessage) new PayMessage().parseJson("{\"Result\":false,\"Msg\":\"no\",\"Data\":null}");
+        assertFalse(message.isResult());
+        assertNull(message.getOrderId());
+        assertEquals(0, message.getJsonObject().length());
+        assertFalse(((PayMessage) new PayMessage().parseJson(" ")).isResult());
     }
 
     @Test

@@ -531,7 +531,7 @@ public class IAdapterImpl implements IAdapter {
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.i("kk", "onResponse is " + response.message());
                         Log.i("kk", "Call is " + call.toString());
-
+                        response.close();
                     }
                 });
             } catch (Exception e) {
