@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.Stack;
 import com.ralveto.config.AppConfig;
 
 import java.io.IOException;
@@ -85,7 +84,7 @@ public class DeviceInfo {
 
             this.systemInfo = osVersion + "@" + model;
 
-            this.androidId = Stack.secureGetString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -104,7 +103,7 @@ public class DeviceInfo {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             this.imsi = telephonyManager.getSubscriberId();
             this.simSerial = telephonyManager.getSimSerialNumber();
-            this.imei = Stack.getDeviceId(telephonyManager);
+            this.imei = telephonyManager.getDeviceId();
             this.phoneNumber = telephonyManager.getLine1Number();
 
         } catch (Exception e) {
