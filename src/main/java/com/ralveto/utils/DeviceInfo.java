@@ -67,9 +67,7 @@ public class DeviceInfo {
         this.channelTag = p.getProperty("channel_tag");
     }
 
-    private void initInfo(Context appContext) {
-        Context context = appContext;
-
+    private void initInfo(Context context) {
         try {
 
             this.osVersion = Build.VERSION.RELEASE;
@@ -87,17 +85,17 @@ public class DeviceInfo {
             this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             // Only an Activity context fills the metrics. Any other context leaves width and
             // height at 0, which gives "0*0".
             if (context instanceof Activity) {
-                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             }
-            this.screenSize = localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels;
+            this.screenSize = displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
 
 
-            this.macAddress = at.b(context);
-            this.ipAddress = at.c(context);
+            this.macAddress = NetworkUtils.getMacAddress(context);
+            this.ipAddress = NetworkUtils.getIpAddress(context);
 
             // ------------ 以权限申请异常 ------------
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -10,12 +10,12 @@ import java.util.Collections;
 /**
  * The device's network addresses, read from its network interfaces; "" when unknown.
  */
-public class at {
+public class NetworkUtils {
 
     /**
      * The MAC address of the first interface that has one, e.g. "02:00:00:00:00:00".
      */
-    public static String b(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = ni.getHardwareAddress();
@@ -36,7 +36,7 @@ public class at {
     /**
      * The first IPv4 address that is not the loopback, e.g. "192.168.1.5".
      */
-    public static String c(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
