@@ -107,7 +107,7 @@ public class IAdapterImpl implements IAdapter {
             }
 
             @Override
-            public void onVivoAccountLogout(int arg0) {
+            public void onVivoAccountLogout(int code) {
                 // Logout is forwarded only after setLogoutLisenter has supplied a listener.
                 if (rhLogoutLisenter != null) {
                     rhLogoutLisenter.onLogout("");
@@ -195,18 +195,18 @@ public class IAdapterImpl implements IAdapter {
      * other. is_new_user == 1 sends the type 0 ping, using the activity saved by login. Always
      * returns false.
      */
-    public boolean loginResult(int arg0, String arg1, JSONObject arg2) {
-        if (arg2 != null) {
-            Log.i("kk", "arg2 is " + arg2.toString());
+    public boolean loginResult(int code, String message, JSONObject result) {
+        if (result != null) {
+            Log.i("kk", "result is " + result.toString());
             int is_new = 0;
             try {
-                is_new = arg2.getJSONObject("Data").getInt("is_new_user");
+                is_new = result.getJSONObject("Data").getInt("is_new_user");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                rhUid = arg2.getJSONObject("Data").getString("Uid");
+                rhUid = result.getJSONObject("Data").getString("Uid");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,7 +235,7 @@ public class IAdapterImpl implements IAdapter {
         // becomes "12345". A missing key gives "0".
         try {
             vivoAppid = appInfo.metaData.getString("appId");
-        } catch (Exception E) {
+        } catch (Exception e) {
         } finally {
             if (TextUtils.isEmpty(vivoAppid)) {
                 vivoAppid = String.valueOf(appInfo.metaData.getInt("appId"));
@@ -282,7 +282,7 @@ public class IAdapterImpl implements IAdapter {
 
     }
 
-    public void applicationDestroy(Context arg0) {
+    public void applicationDestroy(Context context) {
         Log.i("blend", "applicationDestroy");
 
     }
@@ -298,22 +298,22 @@ public class IAdapterImpl implements IAdapter {
         if (resid != 0) {
             final ImageView imageBN = new ImageView(activity.getApplicationContext());
             final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-            imageBN.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageBN.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageBN.setScaleType(ImageView.ScaleType.FIT_XY);
             imageBN.setBackgroundResource(resid);
             rootView.addView(imageBN);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1, 1);
             alphaAnimation.setDuration(2000);
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationEnd(Animation paramAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     rootView.clearAnimation();
                     rootView.removeView(imageBN);
                 }
 
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationStart(Animation paramAnimation) {
+                public void onAnimationStart(Animation animation) {
                 }
             });
             imageBN.startAnimation(alphaAnimation);
@@ -383,13 +383,13 @@ public class IAdapterImpl implements IAdapter {
     }
 
 
-    public HashMap<String, Object> getInitMap(HashMap<String, Object> arg0) {
-        return arg0;
+    public HashMap<String, Object> getInitMap(HashMap<String, Object> map) {
+        return map;
     }
 
 
-    public HashMap<String, Object> getLoginMap(HashMap<String, Object> arg0) {
-        return arg0;
+    public HashMap<String, Object> getLoginMap(HashMap<String, Object> map) {
+        return map;
     }
 
 
@@ -397,72 +397,72 @@ public class IAdapterImpl implements IAdapter {
      * vivoChannelInfo is "0" when the channel is null, blank, or the text "null" after trim, and
      * "1" otherwise. vivoChannelValue is the raw value, which may be null.
      */
-    public HashMap<String, Object> getPayMap(HashMap<String, Object> arg0) {
+    public HashMap<String, Object> getPayMap(HashMap<String, Object> map) {
         if (vivoChanel == null) {
-            arg0.put("vivoChannelInfo", "0");
+            map.put("vivoChannelInfo", "0");
         } else {
             if (TextUtils.isEmpty(vivoChanel.trim())) {
-                arg0.put("vivoChannelInfo", "0");
+                map.put("vivoChannelInfo", "0");
             } else {
                 if (("null").equals(vivoChanel.trim())) {
-                    arg0.put("vivoChannelInfo", "0");
+                    map.put("vivoChannelInfo", "0");
                 } else {
-                    arg0.put("vivoChannelInfo", "1");
+                    map.put("vivoChannelInfo", "1");
                 }
             }
         }
-        arg0.put("vivoChannelValue", vivoChanel);
-        arg0.put("signSupport", "1");
-        arg0.put("productName", "购买物品");
-        arg0.put("productDesc", "购买物品");
-        return arg0;
+        map.put("vivoChannelValue", vivoChanel);
+        map.put("signSupport", "1");
+        map.put("productName", "购买物品");
+        map.put("productDesc", "购买物品");
+        return map;
     }
 
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
         Log.i("blend", "onNewIntent");
 
     }
 
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i("blend", "onActivityResult");
 
     }
 
 
-    public void onCreate(Activity arg0) {
+    public void onCreate(Activity activity) {
         Log.i("blend", "onApplicationCreate");
     }
 
 
-    public void onStart(Activity arg0) {
+    public void onStart(Activity activity) {
         Log.i("blend", "onStart");
 
     }
 
 
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         Log.i("blend", "onResume");
 
     }
 
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
         Log.i("blend", "onPause");
 
     }
 
 
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
         Log.i("blend", "onStop");
 
     }
 
-    public void onDestroy(Activity arg0) {
+    public void onDestroy(Activity activity) {
         Log.i("blend", "onDestroy");
 
     }
 
 
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
         Log.i("blend", "onRestart");
 
     }
@@ -472,7 +472,7 @@ public class IAdapterImpl implements IAdapter {
     }
 
     @Override
-    public void switchUser(Activity arg0, String arg1) {
+    public void switchUser(Activity activity, String extensionInfo) {
         if (rhLogoutLisenter != null) {
             rhLogoutLisenter.onLogout("");
         }
