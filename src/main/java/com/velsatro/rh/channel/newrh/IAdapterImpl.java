@@ -101,7 +101,7 @@ public class IAdapterImpl implements IAdapter {
     }
 
     @Override
-    public boolean loginResult(int i, String s, JSONObject jsonObject) {
+    public boolean loginResult(int code, String message, JSONObject result) {
         return false;
     }
 
@@ -214,8 +214,8 @@ public class IAdapterImpl implements IAdapter {
      * Logs the choice and returns false whatever the value.
      */
     @Override
-    public boolean onPrivateAgree(boolean b) {
-        Log.v(TAG,"用户是否同意用户协议？："+b);
+    public boolean onPrivateAgree(boolean agree) {
+        Log.v(TAG,"用户是否同意用户协议？："+agree);
         return false;
     }
 
@@ -291,7 +291,7 @@ public class IAdapterImpl implements IAdapter {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult");
     }
 
