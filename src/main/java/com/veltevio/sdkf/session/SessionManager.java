@@ -134,7 +134,7 @@ public class SessionManager {
      * than aborting startSession.
      */
     private void registerLifecycle(Application app) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 if (lifecycleCallbacks == null) {
                     lifecycleCallbacks = new LifecycleCallbacks(this);
