@@ -7,8 +7,6 @@ import android.content.Context;
  */
 class ReportTask implements Runnable {
 
-    private static final long REPORT_INTERVAL_MS = 30 * 1000;
-
     private final Context context;
 
     ReportTask(Context context) {
@@ -16,7 +14,7 @@ class ReportTask implements Runnable {
     }
 
     static long getInterval() {
-        return REPORT_INTERVAL_MS;
+        return SessionManager.MIN_REPORT_INTERVAL_MS;
     }
 
     @Override

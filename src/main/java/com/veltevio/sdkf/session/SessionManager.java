@@ -27,7 +27,7 @@ public class SessionManager {
     /**
      * 30 * 1000 = 30,000 ms.
      */
-    private static final long MIN_REPORT_INTERVAL_MS = 30 * 1000;
+    static final long MIN_REPORT_INTERVAL_MS = 30 * 1000;
 
     public static final int TYPE_FOREGROUND = 1;
     public static final int TYPE_BACKGROUND = 0;
